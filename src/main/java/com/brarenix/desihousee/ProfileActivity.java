@@ -1,0 +1,344 @@
+package com.brarenix.desihousee;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.RequiresApi;
+import android.support.design.widget.TextInputEditText;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ProfileActivity extends AppCompatActivity {
+
+    public Button registerButton;
+    public TextInputEditText nameTextInputEditText, emailTextInputEditText, cityInputEditText, addressInputEditText, accountInputEditText;
+    public SessionManagement session;
+    public String username;
+    protected static final int CAMERA_REQUEST = 0;
+    protected static final int GALLERY_PICTURE = 1;
+    private static int RESULT_LOAD_IMAGE = 1;
+    private static int REQUEST_CAPTURE_IMAGE = 1888;
+    ProgressDialog progressDialog;
+    RadioGroup radioGroup;
+    RadioButton radioMale, radioFemale, genderradioButton;
+    final int PIC_CROP = 222;
+    public Uri imageUri = null;
+    public String filepath1 = null;
+    public static Uri filePath = null;
+    public static String picturePath = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_profile);
+        Intent obj = getIntent();
+        username = obj.getStringExtra("username");
+        registerButton = (Button) findViewById(R.id.registerButton);
+        setTitle("Profile");
+        nameTextInputEditText = (TextInputEditText) findViewById(R.id.nameTextInputEditText);
+        emailTextInputEditText = (TextInputEditText) findViewById(R.id.emailTextInputEditText);
+        cityInputEditText = (TextInputEditText) findViewById(R.id.cityInputEditText);
+        addressInputEditText = (TextInputEditText) findViewById(R.id.addressInputEditText);
+        accountInputEditText = (TextInputEditText) findViewById(R.id.accountInputEditText);
+        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        radioFemale = (RadioButton) findViewById(R.id.radioFemale);
+        radioMale = (RadioButton) findViewById(R.id.radioMale);
+        //Validates the form and sends the profile update
+        registerButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                String name = nameTextInputEditText.getText().toString();
+                String email = emailTextInputEditText.getText().toString();
+                String city = cityInputEditText.getText().toString();
+                String address = addressInputEditText.getText().toString();
+                String account = accountInputEditText.getText().toString();
+                String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+
+                int selectedId = radioGroup.getCheckedRadioButtonId();
+                genderradioButton = (RadioButton) findViewById(selectedId);
+
+                if (name.trim().length() == 0) {
+                    Toast.makeText(getApplicationContext(), "Enter Name", Toast.LENGTH_SHORT).show();
+                } else if (account.trim().length() == 0) {
+                    Toast.makeText(getApplicationContext(), "Enter Google Pay Number", Toast.LENGTH_SHORT).show();
+                } else if (selectedId == -1) {
+                    Toast.makeText(ProfileActivity.this, "Gender select", Toast.LENGTH_SHORT).show();
+                } else if (!email.matches(emailPattern) || email.trim().length() <= 0) {
+
+                    Toast.makeText(getApplicationContext(), "Enter Valid Email", Toast.LENGTH_SHORT).show();
+                } else if (city.equalsIgnoreCase("")) {
+                    Toast.makeText(getApplicationContext(), "Enter City", Toast.LENGTH_SHORT).show();
+                } else if (address.equalsIgnoreCase("")) {
+                    Toast.makeText(getApplicationContext(), "Enter Address", Toast.LENGTH_SHORT).show();
+                } else
+                {
+                    ConnectivityManager ConnectionManager=(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+                    NetworkInfo networkInfo=ConnectionManager.getActiveNetworkInfo();
+                    if(networkInfo!=null && networkInfo.isConnected()==true )
+                    {
+                        try{
+                            String Genderstr = genderradioButton.getText().toString();
+                        progressDialog = new ProgressDialog(ProfileActivity.this, R.style.MyTheme);
+                        progressDialog.setCancelable(false);
+                        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                        progressDialog.show();
+                        new Register().execute(username, name, email, city, address, Genderstr, account);
+                        }
+                        catch (Exception e)
+                        {
+
+                        }
+                    }
+                    else
+                    {
+                        Intent obj=new Intent(getApplicationContext(),InternetActivity.class);
+                        startActivity(obj);
+                    }
+                }
+            }
+        });
+
+        ConnectivityManager ConnectionManager=(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo=ConnectionManager.getActiveNetworkInfo();
+        if(networkInfo!=null && networkInfo.isConnected()==true )
+        {
+            try{
+                new getData().execute(DashboardActivity.username);
+            }
+            catch (Exception e)
+            {
+
+            }
+        }
+        else
+        {
+            Intent obj=new Intent(this,InternetActivity.class);
+            startActivity(obj);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        item.getItemId();
+        finish();
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+    public void onBackPressed() {
+        finish();
+        Intent obj2 = new Intent(ProfileActivity.this, DashboardActivity.class);
+        obj2.putExtra("username", username);
+        startActivity(obj2);
+    }
+    public String PostDataRequest1(String[] valuse) {
+        String return_text = "";
+        HttpResponse RES1;
+        try {
+            HttpClient client = new DefaultHttpClient();
+            HttpPost post = new HttpPost(Config.hostname + "update_profile_api.php");
+            List<NameValuePair> parameters = new ArrayList<NameValuePair>();
+            parameters.add(new BasicNameValuePair("number", valuse[0]));
+            parameters.add(new BasicNameValuePair("name", valuse[1]));
+            parameters.add(new BasicNameValuePair("email", valuse[2]));
+            parameters.add(new BasicNameValuePair("city", valuse[3]));
+            parameters.add(new BasicNameValuePair("address", valuse[4]));
+            parameters.add(new BasicNameValuePair("gender", valuse[5]));
+            parameters.add(new BasicNameValuePair("account", valuse[6]));
+            post.setEntity(new UrlEncodedFormEntity(parameters));
+            RES1 = client.execute(post);
+            RES1.getEntity();
+            return_text = readResponseRequest1(RES1);
+        } catch (Exception e) {
+        }
+        return return_text;
+    }
+
+    public String readResponseRequest1(HttpResponse res) {
+        InputStream is = null;
+        String return_text = "";
+        try {
+            is = res.getEntity().getContent();
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
+            StringBuffer sb = new StringBuffer();
+            String line = "";
+
+            while ((line = bufferedReader.readLine()) != null) {
+                sb.append(line);
+            }
+
+            return_text = sb.toString();
+        } catch (Exception e) {
+        }
+        return return_text;
+    }
+
+    class Register extends AsyncTask<String, Integer, String> {
+
+
+        @Override
+        protected String doInBackground(String... params1) {
+            String res = PostDataRequest1(params1);
+            return res;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            progressDialog.dismiss();
+            try {
+                if (result.trim().equalsIgnoreCase("1")) {
+                    SharedPreferences sharedpreferences = getSharedPreferences(MainActivity.MyPREFERENCES, Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = sharedpreferences.edit();
+                    editor.putString("housee_profile", "1");
+                    editor.apply();
+                    Intent obj2 = new Intent(ProfileActivity.this, DashboardActivity.class);
+                    obj2.putExtra("username", username);
+                    startActivity(obj2);
+                    Toast.makeText(ProfileActivity.this, "Welcome " + nameTextInputEditText.getText().toString(), Toast.LENGTH_SHORT).show();
+                    session.createLoginSession(username, "");
+                } else {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(ProfileActivity.this);
+                    builder.setMessage("This Mobile Number is already registred with us.Kindly use another mobile number Or forget password to get your password.")
+                            .setTitle(Config.project_name)
+                            .setCancelable(false)
+                            .setPositiveButton("Yes",
+                                    new DialogInterface.OnClickListener() {
+                                        @SuppressLint("NewApi")
+                                        public void onClick(DialogInterface dialog, int id) {
+
+                                            Intent i = new Intent(getApplicationContext(), LoginActivity.class);
+                                            startActivity(i);
+
+                                        }
+                                    })
+                            .setNegativeButton("No",
+                                    new DialogInterface.OnClickListener() {
+                                        public void onClick(DialogInterface dialog, int id) {
+                                            dialog.cancel();
+                                        }
+                                    });
+                    AlertDialog alert = builder.create();
+                    alert.show();
+                }
+            } catch (Exception e) {
+
+            }
+        }
+
+    }
+
+    public String PostDataNotifications(String[] valuse) {
+        String return_text = "";
+        HttpResponse RES1;
+        try {
+            HttpClient client = new DefaultHttpClient();
+            HttpPost post = new HttpPost(Config.hostname + "e_get_profile.php");
+            List<NameValuePair> parameters = new ArrayList<NameValuePair>();
+            parameters.add(new BasicNameValuePair("number", valuse[0]));
+            post.setEntity(new UrlEncodedFormEntity(parameters));
+            RES1 = client.execute(post);
+            RES1.getEntity();
+            return_text = readResponseNotifications(RES1);
+        } catch (Exception e) {
+        }
+        return return_text;
+    }
+
+    public String readResponseNotifications(HttpResponse res) {
+        InputStream is = null;
+        String return_text = "";
+        try {
+            is = res.getEntity().getContent();
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
+            StringBuffer sb = new StringBuffer();
+            String line = "";
+            while ((line = bufferedReader.readLine()) != null) {
+                sb.append(line);
+            }
+            return_text = sb.toString();
+        } catch (Exception e) {
+        }
+        return return_text;
+    }
+    class getData extends AsyncTask<String, Integer, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            String res = PostDataNotifications(params);
+            return res;
+        }
+        @Override
+        protected void onPostExecute(String result) {
+            try {
+                JSONArray obj = new JSONArray(result);
+                for (int i = 0; i < obj.length(); i++) {
+                    JSONObject catObj = (JSONObject) obj.get(i);
+                    String profile_name=catObj.getString("name");
+                    if(!profile_name.equalsIgnoreCase(null) && !profile_name.equalsIgnoreCase("") &&  !profile_name.equalsIgnoreCase("null"))
+                    {
+                        nameTextInputEditText.setText(profile_name);
+                    }
+                    if(!catObj.getString("city").equalsIgnoreCase(null) && !catObj.getString("city").toString().equalsIgnoreCase("") && !catObj.getString("city").toString().equalsIgnoreCase("null"))
+                    {
+                        cityInputEditText.setText(catObj.getString("city"));
+                    }
+                    if(!catObj.getString("email").equalsIgnoreCase(null) && !catObj.getString("email").toString().equalsIgnoreCase("") && !catObj.getString("email").toString().equalsIgnoreCase("null"))
+                    {
+                    emailTextInputEditText.setText(catObj.getString("email"));
+                    }
+                    if(!catObj.getString("address").equalsIgnoreCase(null) && !catObj.getString("address").toString().equalsIgnoreCase("") && !catObj.getString("address").toString().equalsIgnoreCase("null"))
+                    {
+                    addressInputEditText.setText(catObj.getString("address"));
+                    }
+                    if(!catObj.getString("account_no").equalsIgnoreCase(null) && !catObj.getString("account_no").toString().equalsIgnoreCase("") && !catObj.getString("account_no").toString().equalsIgnoreCase("null"))
+                    {
+                        accountInputEditText.setText(catObj.getString("account_no"));
+                    }
+                    String genderradioButton = catObj.getString("gender");
+                    if (genderradioButton.equalsIgnoreCase("Female")) {
+                        radioFemale.setChecked(true);
+                    } else {
+                        radioMale.setChecked(true);
+                    }
+                }
+            } catch (Exception e) {
+                try {
+                    Toast.makeText(ProfileActivity.this, e.getMessage().toString(), Toast.LENGTH_LONG).show();
+                } catch (Exception e2) {
+                    Toast.makeText(ProfileActivity.this, e2.getMessage().toString(), Toast.LENGTH_LONG).show();
+                }
+            }
+        }
+    }
+}
