@@ -62,6 +62,7 @@ public class ProfileActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
+        session = new SessionManagement(getApplicationContext());
         Intent obj = getIntent();
         username = obj.getStringExtra("username");
         registerButton = (Button) findViewById(R.id.registerButton);
@@ -142,8 +143,8 @@ public class ProfileActivity extends AppCompatActivity {
         }
         else
         {
-            Intent obj=new Intent(this,InternetActivity.class);
-            startActivity(obj);
+            Intent obj1=new Intent(this,InternetActivity.class);
+            startActivity(obj1);
         }
     }
 

@@ -202,7 +202,7 @@ public class WebViewActivity extends AppCompatActivity {
             //************************* total notification  *********************************
             SharedPreferences spNOtification3 = getSharedPreferences(MainActivity.MyPREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor3 = spNOtification3.edit();
-            editor3.putString("total_notification_count", DashboardActivity.total_notification_count);
+            editor3.putString("total_notification_count", total_notification_count);
             editor3.apply();
         }
         if(web_type.equalsIgnoreCase("leaderboard")){
@@ -298,6 +298,7 @@ public class WebViewActivity extends AppCompatActivity {
             webSettings.setJavaScriptEnabled(true);
             web.loadUrl(postUrl);
             web.setWebViewClient(new MyWebViewClient());
+            new GetNotifcationCount().execute(getSharedPreferences(MainActivity.MyPREFERENCES, Context.MODE_PRIVATE).getString("regId", ""), "android");
 
         }
         else {
@@ -576,12 +577,12 @@ public class WebViewActivity extends AppCompatActivity {
                 if(!result.equalsIgnoreCase("") && !result.equalsIgnoreCase("0")){
                     notificationCountTextView.setVisibility(View.VISIBLE);
                     total_notification_count=result;
+                    SharedPreferences prefs = getSharedPreferences(MainActivity.MyPREFERENCES, Context.MODE_PRIVATE);
+                    DashboardActivity.share_preference_notification_count = prefs.getString("total_notification_count", "0");
                     SharedPreferences spNOtification3 = getSharedPreferences(MainActivity.MyPREFERENCES, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor3 = spNOtification3.edit();
                     editor3.putString("total_notification_count", result);
                     editor3.apply();
-                    SharedPreferences prefs = getSharedPreferences(MainActivity.MyPREFERENCES, Context.MODE_PRIVATE);
-                    DashboardActivity.share_preference_notification_count = prefs.getString("total_notification_count", " ");
                     if(Integer.parseInt(result) > Integer.parseInt(DashboardActivity.share_preference_notification_count)){
                         DashboardActivity.notificationCountTextView.setText(result);
                         notificationCountTextView.setText(result);
@@ -610,7 +611,7 @@ public class WebViewActivity extends AppCompatActivity {
             NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected() == true )
             {
-                if(url.equalsIgnoreCase("e_profile.php?number=")) {
+                if(url.contains("e_profile.php?number=")) {
                     Intent i = new Intent(getApplicationContext(), ProfileActivity.class);
                     i.putExtra("username", DashboardActivity.username);
                     startActivity(i);
