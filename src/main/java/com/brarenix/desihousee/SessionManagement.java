@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 // Keeps the login in the preferences named MainActivity.MyPREFERENCES
 public class SessionManagement {
     public static final String KEY_NUMBER = "number";
-    public static final String KEY_PASSWORD = "password";
+    private static final String KEY_PASSWORD = "password";
     SharedPreferences pref;
 
     public SessionManagement(Context context) {

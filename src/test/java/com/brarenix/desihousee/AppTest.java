@@ -81,10 +81,9 @@ public abstract class AppTest {
         return shadowOf(app()).getNextStartedActivity();
     }
 
-    static Intent assertStarted(Class<?> type, String extra, String value) {
+    static void assertStarted(Class<?> type, String extra, String value) {
         Intent intent = nextStarted();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         assertEquals(value, intent.getStringExtra(extra));
-        return intent;
     }
 }
