@@ -199,6 +199,7 @@ public class ProfileActivity extends AppCompatActivity {
             while ((line = bufferedReader.readLine()) != null) {
                 sb.append(line);
             }
+            bufferedReader.close();
 
             return_text = sb.toString();
         } catch (Exception e) {
@@ -288,6 +289,7 @@ public class ProfileActivity extends AppCompatActivity {
             while ((line = bufferedReader.readLine()) != null) {
                 sb.append(line);
             }
+            bufferedReader.close();
             return_text = sb.toString();
         } catch (Exception e) {
         }

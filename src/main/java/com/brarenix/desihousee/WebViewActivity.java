@@ -279,7 +279,7 @@ public class WebViewActivity extends AppCompatActivity {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, Config.hostname.startsWith(origin.endsWith("/") ? origin : origin + "/"), false);
             }
         });
 
@@ -341,26 +341,27 @@ public class WebViewActivity extends AppCompatActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Handle action bar item clicks here. The action bar will
-        // automatically handle clicks on the Home/Up button, so long
-        // as you specify a parent activity in AndroidManifest.xml.
+        // Handle action bar item clicks here. The Home/Up button
+        // steps back as the back button does.
         int id = item.getItemId();
 
-        if (web.getUrl().contains(Config.hostname+"leaderboard.php")){
-            Intent i=new Intent(getApplicationContext(),DashboardActivity.class);
-            i.putExtra("username",DashboardActivity.username);
-            startActivity(i);
-            finish();
-        }else if (web.getUrl().contains(Config.hostname+"notification.php")){
-            Intent i=new Intent(getApplicationContext(),DashboardActivity.class);
-            i.putExtra("username",DashboardActivity.username);
-            startActivity(i);
-            finish();
-        }else {
-            if (web.canGoBack() == true) {
-                web.goBack();
-            } else {
+        if (id == android.R.id.home) {
+            if (String.valueOf(web.getUrl()).contains(Config.hostname+"leaderboard.php")){
+                Intent i=new Intent(getApplicationContext(),DashboardActivity.class);
+                i.putExtra("username",DashboardActivity.username);
+                startActivity(i);
                 finish();
+            }else if (String.valueOf(web.getUrl()).contains(Config.hostname+"notification.php")){
+                Intent i=new Intent(getApplicationContext(),DashboardActivity.class);
+                i.putExtra("username",DashboardActivity.username);
+                startActivity(i);
+                finish();
+            }else {
+                if (web.canGoBack() == true) {
+                    web.goBack();
+                } else {
+                    finish();
+                }
             }
         }
         switch (id)
@@ -446,23 +447,23 @@ public class WebViewActivity extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        if (web.getUrl().contains(Config.hostname+"leaderboard.php")){
+        if (String.valueOf(web.getUrl()).contains(Config.hostname+"leaderboard.php")){
             Intent i=new Intent(getApplicationContext(),DashboardActivity.class);
             i.putExtra("username",DashboardActivity.username);
             startActivity(i);
             finish();
-        }else if (web.getUrl().contains(Config.hostname+"notification.php")){
+        }else if (String.valueOf(web.getUrl()).contains(Config.hostname+"notification.php")){
             Intent i=new Intent(getApplicationContext(),DashboardActivity.class);
             i.putExtra("username",DashboardActivity.username);
             startActivity(i);
             finish();
         }else
-        if (web.getUrl().contains(Config.hostname+"e_product_details.php?id=")){
+        if (String.valueOf(web.getUrl()).contains(Config.hostname+"e_product_details.php?id=")){
             Intent i=new Intent(getApplicationContext(),WebViewActivity.class);
             i.putExtra("type","s_index");
             startActivity(i);
             finish();
-        }else if (web.getUrl().contains(Config.hostname+"e_category.php")){
+        }else if (String.valueOf(web.getUrl()).contains(Config.hostname+"e_category.php")){
             Intent i=new Intent(getApplicationContext(),WebViewActivity.class);
             i.putExtra("type","s_index");
             startActivity(i);
@@ -485,27 +486,27 @@ public class WebViewActivity extends AppCompatActivity {
                 NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isConnected() == true )
                 {
-                    if (web.getUrl().contains(Config.hostname+"leaderboard.php")){
+                    if (String.valueOf(web.getUrl()).contains(Config.hostname+"leaderboard.php")){
                         Intent i=new Intent(getApplicationContext(),DashboardActivity.class);
                         i.putExtra("username",DashboardActivity.username);
                         startActivity(i);
                         finish();
-                    }else if (web.getUrl().contains(Config.hostname+"e_product_details.php?id=")){
+                    }else if (String.valueOf(web.getUrl()).contains(Config.hostname+"e_product_details.php?id=")){
                         Intent i=new Intent(getApplicationContext(),WebViewActivity.class);
                         i.putExtra("type","s_index");
                         startActivity(i);
                         finish();
-                    }else if (web.getUrl().contains(Config.hostname+"notification.php")){
+                    }else if (String.valueOf(web.getUrl()).contains(Config.hostname+"notification.php")){
                         Intent i=new Intent(getApplicationContext(),DashboardActivity.class);
                         i.putExtra("username",DashboardActivity.username);
                         startActivity(i);
                         finish();
-                    }else if (web.getUrl().contains(Config.hostname+"e_category.php")) {
+                    }else if (String.valueOf(web.getUrl()).contains(Config.hostname+"e_category.php")) {
                         Intent i = new Intent(getApplicationContext(), WebViewActivity.class);
                         i.putExtra("type", "s_index");
                         startActivity(i);
                         finish();
-                    }else if (web.getUrl().contains(Config.hostname+"e_cart.php")) {
+                    }else if (String.valueOf(web.getUrl()).contains(Config.hostname+"e_cart.php")) {
                         Intent i = new Intent(getApplicationContext(), WebViewActivity.class);
                         i.putExtra("type", "e_cart");
                         startActivity(i);
@@ -556,6 +557,7 @@ public class WebViewActivity extends AppCompatActivity {
             {
                 sb.append(line);
             }
+            bufferedReader.close();
             return_text=sb.toString();
         } catch (Exception e)
         {
@@ -590,7 +592,7 @@ public class WebViewActivity extends AppCompatActivity {
 
                 }
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), e.getMessage().toString(), 1).show();
+                Toast.makeText(getApplicationContext(), String.valueOf(e.getMessage()), 1).show();
             }
         }
     }

@@ -8,13 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
-import android.webkit.GeolocationPermissions;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -23,6 +25,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -88,20 +91,16 @@ public class WebViewTest extends AppTest {
     }
 
     @Test
-    public void menuItemsStepBackThenOpenTheirScreens() {
+    public void menuItemsOpenTheirScreensAndTheUpArrowStepsBack() {
         home("9200000004");
         int[] ids = {R.id.nav_about_us, R.id.nav_orders, R.id.nav_official_rule, R.id.nav_privacy, R.id.nav_terms, R.id.nav_faqs, R.id.nav_help};
         String[] types = {"about_us", "orders", "official_rule", "privacy", "terms", "faqs", "help"};
+        WebViewActivity w = web("leaderboard");
         for (int i = 0; i < ids.length; i++) {
-            WebViewActivity w = web("leaderboard");
             assertTrue(w.onOptionsItemSelected(menuItem(w, ids[i])));
-            // the latest start comes first
             assertStarted(WebViewActivity.class, "type", types[i]);
-            assertStarted(DashboardActivity.class, "username", "9200000004");
         }
-        WebViewActivity w = web("about_us");
         w.onOptionsItemSelected(menuItem(w, R.id.nav_home));
-        assertTrue(w.isFinishing());
         assertStarted(DashboardActivity.class, "username", "9200000004");
         w.onOptionsItemSelected(menuItem(w, R.id.nav_profile));
         assertStarted(ProfileActivity.class, "username", "9200000004");
@@ -110,6 +109,17 @@ public class WebViewTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertTrue(share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT)
                 .contains("https://play.google.com/store/apps/details?id=com.brarenix.desihousee"));
+        assertFalse(w.isFinishing());
+
+        // the up arrow steps back as back does
+        w.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(w.isFinishing());
+        assertStarted(DashboardActivity.class, "username", "9200000004");
+        WebViewActivity about = web("about_us");
+        history(about);
+        about.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertEquals(1, page(about).getGoBackInvocations());
+        assertFalse(about.isFinishing());
     }
 
     @Test
@@ -173,11 +183,23 @@ public class WebViewTest extends AppTest {
             assertTrue(w.isFinishing());
         }
 
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo up = connectivity.getActiveNetworkInfo();
         WebViewActivity w = web("about_us");
         noNetwork();
         back(w, true);
         assertFalse(w.isFinishing());
         assertStarted(InternetActivity.class, "type", null);
+
+        // a screen opened offline holds no page: its menu, the up arrow and back still work
+        WebViewActivity offline = web("about_us");
+        offline.onOptionsItemSelected(menuItem(offline, R.id.nav_help));
+        assertStarted(WebViewActivity.class, "type", "help");
+        offline.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        offline.onBackPressed();
+        shadowOf(connectivity).setActiveNetworkInfo(up);
+        back(offline, true);
+        assertTrue(offline.isFinishing());
     }
 
     // a page and the one opened from it, as a WebView's own history holds them
@@ -239,18 +261,20 @@ public class WebViewTest extends AppTest {
     }
 
     @Test
-    public void locationIsAskedForAndGrantedToPages() {
+    public void locationIsAskedForAndGrantedToTheAppsOwnPagesOnly() {
         home("9200000010");
         WebViewActivity w = web("about_us");
         assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
                 Arrays.asList(shadowOf(w).getLastRequestedPermission().requestedPermissions));
+        assertTrue(locationGranted(w, HOST));
+        assertTrue(locationGranted(w, HOST.substring(0, HOST.length() - 1)));
+        assertFalse(locationGranted(w, "https://example.org/"));
+    }
+
+    static boolean locationGranted(WebViewActivity w, String origin) {
         boolean[] granted = {false};
-        page(w).getWebChromeClient().onGeolocationPermissionsShowPrompt(HOST, new GeolocationPermissions.Callback() {
-            @Override
-            public void invoke(String origin, boolean allow, boolean retain) {
-                granted[0] = allow && HOST.equals(origin);
-            }
-        });
-        assertTrue(granted[0]);
+        page(w).getWebChromeClient().onGeolocationPermissionsShowPrompt(origin,
+                (answered, allow, retain) -> granted[0] = allow && origin.equals(answered));
+        return granted[0];
     }
 }
