@@ -479,7 +479,7 @@ public class WebViewActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 Context context = getApplicationContext();
                 ConnectivityManager ConnectionManager = (ConnectivityManager) getSystemService(
                         Context.CONNECTIVITY_SERVICE);
@@ -592,7 +592,7 @@ public class WebViewActivity extends AppCompatActivity {
 
                 }
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), String.valueOf(e.getMessage()), 1).show();
+                Toast.makeText(getApplicationContext(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
             }
         }
     }
