@@ -164,7 +164,7 @@ public class ProfileActivity extends AppCompatActivity {
         obj2.putExtra("username", username);
         startActivity(obj2);
     }
-    public String PostDataRequest1(String[] valuse) {
+    public String PostDataUpdateProfile(String[] valuse) {
         String return_text = "";
         HttpResponse RES1;
         try {
@@ -181,13 +181,13 @@ public class ProfileActivity extends AppCompatActivity {
             post.setEntity(new UrlEncodedFormEntity(parameters));
             RES1 = client.execute(post);
             RES1.getEntity();
-            return_text = readResponseRequest1(RES1);
+            return_text = readResponseUpdateProfile(RES1);
         } catch (Exception e) {
         }
         return return_text;
     }
 
-    public String readResponseRequest1(HttpResponse res) {
+    public String readResponseUpdateProfile(HttpResponse res) {
         InputStream is = null;
         String return_text = "";
         try {
@@ -212,7 +212,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params1) {
-            String res = PostDataRequest1(params1);
+            String res = PostDataUpdateProfile(params1);
             return res;
         }
 
@@ -261,7 +261,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     }
 
-    public String PostDataNotifications(String[] valuse) {
+    public String PostDataGetProfile(String[] valuse) {
         String return_text = "";
         HttpResponse RES1;
         try {
@@ -272,13 +272,13 @@ public class ProfileActivity extends AppCompatActivity {
             post.setEntity(new UrlEncodedFormEntity(parameters));
             RES1 = client.execute(post);
             RES1.getEntity();
-            return_text = readResponseNotifications(RES1);
+            return_text = readResponseGetProfile(RES1);
         } catch (Exception e) {
         }
         return return_text;
     }
 
-    public String readResponseNotifications(HttpResponse res) {
+    public String readResponseGetProfile(HttpResponse res) {
         InputStream is = null;
         String return_text = "";
         try {
@@ -298,7 +298,7 @@ public class ProfileActivity extends AppCompatActivity {
     class getData extends AsyncTask<String, Integer, String> {
         @Override
         protected String doInBackground(String... params) {
-            String res = PostDataNotifications(params);
+            String res = PostDataGetProfile(params);
             return res;
         }
         @Override
@@ -306,30 +306,30 @@ public class ProfileActivity extends AppCompatActivity {
             try {
                 JSONArray obj = new JSONArray(result);
                 for (int i = 0; i < obj.length(); i++) {
-                    JSONObject catObj = (JSONObject) obj.get(i);
-                    String profile_name=catObj.getString("name");
+                    JSONObject profileObj = (JSONObject) obj.get(i);
+                    String profile_name=profileObj.getString("name");
                     if(!profile_name.equalsIgnoreCase(null) && !profile_name.equalsIgnoreCase("") &&  !profile_name.equalsIgnoreCase("null"))
                     {
                         nameTextInputEditText.setText(profile_name);
                     }
-                    if(!catObj.getString("city").equalsIgnoreCase(null) && !catObj.getString("city").toString().equalsIgnoreCase("") && !catObj.getString("city").toString().equalsIgnoreCase("null"))
+                    if(!profileObj.getString("city").equalsIgnoreCase(null) && !profileObj.getString("city").toString().equalsIgnoreCase("") && !profileObj.getString("city").toString().equalsIgnoreCase("null"))
                     {
-                        cityInputEditText.setText(catObj.getString("city"));
+                        cityInputEditText.setText(profileObj.getString("city"));
                     }
-                    if(!catObj.getString("email").equalsIgnoreCase(null) && !catObj.getString("email").toString().equalsIgnoreCase("") && !catObj.getString("email").toString().equalsIgnoreCase("null"))
+                    if(!profileObj.getString("email").equalsIgnoreCase(null) && !profileObj.getString("email").toString().equalsIgnoreCase("") && !profileObj.getString("email").toString().equalsIgnoreCase("null"))
                     {
-                    emailTextInputEditText.setText(catObj.getString("email"));
+                    emailTextInputEditText.setText(profileObj.getString("email"));
                     }
-                    if(!catObj.getString("address").equalsIgnoreCase(null) && !catObj.getString("address").toString().equalsIgnoreCase("") && !catObj.getString("address").toString().equalsIgnoreCase("null"))
+                    if(!profileObj.getString("address").equalsIgnoreCase(null) && !profileObj.getString("address").toString().equalsIgnoreCase("") && !profileObj.getString("address").toString().equalsIgnoreCase("null"))
                     {
-                    addressInputEditText.setText(catObj.getString("address"));
+                    addressInputEditText.setText(profileObj.getString("address"));
                     }
-                    if(!catObj.getString("account_no").equalsIgnoreCase(null) && !catObj.getString("account_no").toString().equalsIgnoreCase("") && !catObj.getString("account_no").toString().equalsIgnoreCase("null"))
+                    if(!profileObj.getString("account_no").equalsIgnoreCase(null) && !profileObj.getString("account_no").toString().equalsIgnoreCase("") && !profileObj.getString("account_no").toString().equalsIgnoreCase("null"))
                     {
-                        accountInputEditText.setText(catObj.getString("account_no"));
+                        accountInputEditText.setText(profileObj.getString("account_no"));
                     }
-                    String genderradioButton = catObj.getString("gender");
-                    if (genderradioButton.equalsIgnoreCase("Female")) {
+                    String gender = profileObj.getString("gender");
+                    if (gender.equalsIgnoreCase("Female")) {
                         radioFemale.setChecked(true);
                     } else {
                         radioMale.setChecked(true);

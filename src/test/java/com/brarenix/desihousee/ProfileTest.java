@@ -36,7 +36,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void openingFillsTheSavedProfile() {
         home("9100000001");
-        profile("9100000001").PostDataRequest1(new String[] {"9100000001", "Asha", "asha@mail.com", "Pune", "1 Hill Road", "Female", "9100000009"});
+        profile("9100000001").PostDataUpdateProfile(new String[] {"9100000001", "Asha", "asha@mail.com", "Pune", "1 Hill Road", "Female", "9100000009"});
 
         ProfileActivity p = profile("9100000001");
         assertEquals("Asha", p.nameTextInputEditText.getText().toString());
