@@ -150,7 +150,6 @@ public class ProfileActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         finish();
 
         return super.onOptionsItemSelected(item);
@@ -180,7 +179,6 @@ public class ProfileActivity extends AppCompatActivity {
             parameters.add(new BasicNameValuePair("account", valuse[6]));
             post.setEntity(new UrlEncodedFormEntity(parameters));
             RES1 = client.execute(post);
-            RES1.getEntity();
             return_text = readResponseUpdateProfile(RES1);
         } catch (Exception e) {
         }
@@ -212,8 +210,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params1) {
-            String res = PostDataUpdateProfile(params1);
-            return res;
+            return PostDataUpdateProfile(params1);
         }
 
         @Override
@@ -271,7 +268,6 @@ public class ProfileActivity extends AppCompatActivity {
             parameters.add(new BasicNameValuePair("number", valuse[0]));
             post.setEntity(new UrlEncodedFormEntity(parameters));
             RES1 = client.execute(post);
-            RES1.getEntity();
             return_text = readResponseGetProfile(RES1);
         } catch (Exception e) {
         }
@@ -298,8 +294,7 @@ public class ProfileActivity extends AppCompatActivity {
     class getData extends AsyncTask<String, Integer, String> {
         @Override
         protected String doInBackground(String... params) {
-            String res = PostDataGetProfile(params);
-            return res;
+            return PostDataGetProfile(params);
         }
         @Override
         protected void onPostExecute(String result) {

@@ -55,7 +55,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -289,7 +288,6 @@ public class WebViewActivity extends AppCompatActivity {
         web.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         //---------------------- check internet --------------------------------------------
 
-        Context context = getApplicationContext();
         ConnectivityManager ConnectionManager = (ConnectivityManager) getSystemService(
                 Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo();
@@ -480,7 +478,6 @@ public class WebViewActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                Context context = getApplicationContext();
                 ConnectivityManager ConnectionManager = (ConnectivityManager) getSystemService(
                         Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo();
@@ -539,7 +536,6 @@ public class WebViewActivity extends AppCompatActivity {
             UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(nameValuePairList);
             httpPost.setEntity(urlEncodedFormEntity);
             HttpResponse httpResponse = httpClient.execute(httpPost);
-            HttpEntity httpEntity = httpResponse.getEntity();
             return_result = readResponseUpdateFCM(httpResponse);
         } catch (Exception exception) {
         }
@@ -568,8 +564,7 @@ public class WebViewActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            String res=PostDataUpdateFCM(params);
-            return res;
+            return PostDataUpdateFCM(params);
         }
 
         @Override
@@ -607,7 +602,6 @@ public class WebViewActivity extends AppCompatActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             //**************************** Check Internet ****************************************
-            Context context = getApplicationContext();
             ConnectivityManager ConnectionManager = (ConnectivityManager) getSystemService(
                     Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = ConnectionManager.getActiveNetworkInfo();
