@@ -18,7 +18,7 @@ public class DashboardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         username = getIntent().getStringExtra("username");
-        notificationCountTextView = (TextView) findViewById(R.id.notificationCountTextView);
+        notificationCountTextView = findViewById(R.id.notificationCountTextView);
         ((Toolbar) findViewById(R.id.toolbar)).setTitle(Config.project_name);
         openWebOnClick(R.id.notificationTextView, "notification");
         openWebOnClick(R.id.shopButton, "s_index");

@@ -16,7 +16,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         setTitle("Login");
-        numberEditText = (EditText) findViewById(R.id.numberEditText);
+        numberEditText = findViewById(R.id.numberEditText);
         findViewById(R.id.loginButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 String number = numberEditText.getText().toString().trim();

@@ -65,16 +65,16 @@ public class ProfileActivity extends AppCompatActivity {
         session = new SessionManagement(getApplicationContext());
         Intent obj = getIntent();
         username = obj.getStringExtra("username");
-        registerButton = (Button) findViewById(R.id.registerButton);
+        registerButton = findViewById(R.id.registerButton);
         setTitle("Profile");
-        nameTextInputEditText = (TextInputEditText) findViewById(R.id.nameTextInputEditText);
-        emailTextInputEditText = (TextInputEditText) findViewById(R.id.emailTextInputEditText);
-        cityInputEditText = (TextInputEditText) findViewById(R.id.cityInputEditText);
-        addressInputEditText = (TextInputEditText) findViewById(R.id.addressInputEditText);
-        accountInputEditText = (TextInputEditText) findViewById(R.id.accountInputEditText);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        radioFemale = (RadioButton) findViewById(R.id.radioFemale);
-        radioMale = (RadioButton) findViewById(R.id.radioMale);
+        nameTextInputEditText = findViewById(R.id.nameTextInputEditText);
+        emailTextInputEditText = findViewById(R.id.emailTextInputEditText);
+        cityInputEditText = findViewById(R.id.cityInputEditText);
+        addressInputEditText = findViewById(R.id.addressInputEditText);
+        accountInputEditText = findViewById(R.id.accountInputEditText);
+        radioGroup = findViewById(R.id.radioGroup);
+        radioFemale = findViewById(R.id.radioFemale);
+        radioMale = findViewById(R.id.radioMale);
         //Validates the form and sends the profile update
         registerButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
@@ -86,7 +86,7 @@ public class ProfileActivity extends AppCompatActivity {
                 String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
 
                 int selectedId = radioGroup.getCheckedRadioButtonId();
-                genderradioButton = (RadioButton) findViewById(selectedId);
+                genderradioButton = findViewById(selectedId);
 
                 if (name.trim().length() == 0) {
                     Toast.makeText(getApplicationContext(), "Enter Name", Toast.LENGTH_SHORT).show();

@@ -142,9 +142,9 @@ public class WebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
 
-        notificationTextView = (TextView) findViewById(R.id.notificationTextView);
-        notificationCountTextView = (TextView) findViewById(R.id.notificationCountTextView);
-        gameTextView = (TextView) findViewById(R.id.gameTextView);
+        notificationTextView = findViewById(R.id.notificationTextView);
+        notificationCountTextView = findViewById(R.id.notificationCountTextView);
+        gameTextView = findViewById(R.id.gameTextView);
 
         gameTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,7 +163,7 @@ public class WebViewActivity extends AppCompatActivity {
             }
         });
         //Custom toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -179,8 +179,8 @@ public class WebViewActivity extends AppCompatActivity {
             // finally change the color
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
-        toolbarProfileTextView=(TextView)findViewById(R.id.toolbarProfileTextView);
-        notificationFrameLayout=(FrameLayout)findViewById(R.id.notificationFrameLayout);
+        toolbarProfileTextView=findViewById(R.id.toolbarProfileTextView);
+        notificationFrameLayout=findViewById(R.id.notificationFrameLayout);
         web_type=getIntent().getStringExtra("type");
         if(web_type.equalsIgnoreCase("about_us")){
             postUrl = Config.hostname+"about_us.php";
@@ -237,8 +237,8 @@ public class WebViewActivity extends AppCompatActivity {
             toolbarProfileTextView.setText(Config.project_name);
         }
         // webview
-        mProgress = (ProgressBar)findViewById(R.id.progress_bar_webview3);
-        web = (WebView) findViewById(R.id.webview);
+        mProgress = findViewById(R.id.progress_bar_webview3);
+        web = findViewById(R.id.webview);
         // *************************UI *******************************
         web.getSettings().setAllowFileAccess(true);
         web.setWebViewClient(new WebViewClient());
